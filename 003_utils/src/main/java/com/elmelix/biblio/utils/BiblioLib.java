@@ -70,6 +70,41 @@ public class BiblioLib {
         return connection;
     }
     
+    public static Connection constructConnection(String driverClassName, String databaseURL, String login, String password, String additionalArguments) throws SQLException, ClassNotFoundException, NoSuchMethodException, InstantiationException, BadPaddingException, IllegalBlockSizeException, UnsupportedEncodingException, IOException, InvalidKeyException, NoSuchPaddingException, NoSuchAlgorithmException, InvalidKeySpecException, InvalidAlgorithmParameterException, IllegalAccessException, InvocationTargetException {
+        if (driverClassName != null) {
+            // construction du driver
+            Object driver = constructObject(driverClassName);
+
+            // The class must implement java.sql.Driver, or this cast throws ClassCastException
+            // before anything is registered.
+            DriverManager.registerDriver((Driver) driver);
+        }
+
+        Properties properties = new Properties();
+        properties.put("user", login);
+        // The driver receives the value returned by decrypt, not the argument, so the password
+        // must already be in the form decrypt accepts.
+        properties.put("password", BiblioLegacyEncryption.decrypt(password)); // got to be encrypted
+
+        // surclassage des arguments
+        if (additionalArguments != null) {
+            // Entries are applied in order after user and password, so a later "user=..." or
+            // "password=..." replaces them. Keys and values are not trimmed.
+            for (String keyValuePairs : additionalArguments.split(";")) {
+                String[] pair = keyValuePairs.split("=");
+                // Pieces without "=" are skipped. In "a=b=c" only "b" is kept for key "a", and the
+                // "=c" part is lost.
+                if (pair.length >= 2) {
+                    properties.put(pair[0], pair[1]);
+                }
+            }
+        }
+
+        Connection connection = DriverManager.getConnection(databaseURL, properties);
+
+        return connection;
+    }
+    
     /**
      * Splits on commas outside quotes. Either quote opens a quoted part and only the same
      * character closes it, so the other quote is literal inside. Whitespace outside quotes is
