@@ -17,6 +17,8 @@ import java.sql.SQLException;
 import java.util.ArrayList;
 import java.util.List;
 
+import javax.naming.NamingException;
+
 import org.junit.jupiter.api.Test;
 
 class BiblioLibTest {
@@ -58,8 +60,7 @@ class BiblioLibTest {
 
     @Test
     void writeXmlFileWritesTheRootNamedByXmlType() throws Exception {
-        DatabaseConnectionDefinitions definitions = JAXB.unmarshal(
-                getClass().getResource("/database_connection_definitions.xml"), DatabaseConnectionDefinitions.class);
+        DatabaseConnectionDefinitions definitions = definitions();
         ByteArrayOutputStream out = new ByteArrayOutputStream();
         BiblioLib.writeXmlFile(definitions, out);
 
@@ -69,5 +70,35 @@ class BiblioLibTest {
         assertEquals("main", main.getDbName());
         assertEquals("url", main.getDriver().getArguments().get(1).getPropertyName());
         assertEquals("jdbc:h2:mem:main;DB_CLOSE_DELAY=-1", main.getDriver().getArguments().get(1).getValue());
+    }
+
+    @Test
+    void bindDataPoolServesPooledConnectionsByJndiName() throws Exception {
+        for (DatabaseConnectionDefinition definition : definitions().getDatabaseConnectionDefinition()) {
+            BiblioLib.bindDataPool(definition);
+        }
+        try (Connection connection = BiblioLib.getConnection("jdbc/app/main");
+                ResultSet rs = connection.createStatement().executeQuery("SELECT 1 + 1")) {
+            assertTrue(rs.next());
+            assertEquals(2, rs.getInt(1));
+        }
+    }
+
+    @Test
+    void bindDataPoolLooksUpTheContextsThatExist() throws Exception {
+        // The second definition, and a second run, go under the subcontext path that the first made.
+        for (int run = 0; run < 2; run++) {
+            for (DatabaseConnectionDefinition definition : definitions().getDatabaseConnectionDefinition()) {
+                BiblioLib.bindDataPool(definition);
+            }
+        }
+        try (Connection connection = BiblioLib.getConnection("jdbc/app/reports")) {
+            assertEquals("jdbc:h2:mem:reports", connection.getMetaData().getURL());
+        }
+        assertThrows(NamingException.class, () -> BiblioLib.getConnection("jdbc/app/never_bound"));
+    }
+
+    private DatabaseConnectionDefinitions definitions() {
+        return JAXB.unmarshal(getClass().getResource("/database_connection_definitions.xml"), DatabaseConnectionDefinitions.class);
     }
 }
