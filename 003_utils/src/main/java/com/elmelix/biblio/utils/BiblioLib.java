@@ -232,11 +232,12 @@ public class BiblioLib {
             System.out.println(element);
         }
         
-        return new ArrayList<>();
+        return List.of(classPathElements);
     }
     
     public static List<String> getResourceFiles(String path) throws IOException {
         
+        List<String> filenames = new ArrayList<>();
         try (
             InputStream in = getResourceAsStream(path);
             BufferedReader br = new BufferedReader(new InputStreamReader(in));
@@ -246,13 +247,14 @@ public class BiblioLib {
             String resource;
             
             while ((resource = br.readLine()) != null) {
+                filenames.add(resource);
                 System.out.println(resource);
             }
             
             System.out.println(resource);
         }
         
-        return new ArrayList<>();
+        return filenames;
     }
     
     /**

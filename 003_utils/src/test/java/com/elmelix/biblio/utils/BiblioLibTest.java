@@ -11,11 +11,13 @@ import jakarta.xml.bind.JAXB;
 
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
+import java.io.File;
 import java.sql.Connection;
 import java.sql.ResultSet;
 import java.sql.SQLException;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Set;
 
 import javax.naming.NamingException;
 
@@ -96,6 +98,12 @@ class BiblioLibTest {
             assertEquals("jdbc:h2:mem:reports", connection.getMetaData().getURL());
         }
         assertThrows(NamingException.class, () -> BiblioLib.getConnection("jdbc/app/never_bound"));
+    }
+
+    @Test
+    void resourceListingsReturnWhatTheyPrint() throws Exception {
+        assertEquals(Set.of("one.txt", "two.txt"), Set.copyOf(BiblioLib.getResourceFiles("listing")));
+        assertEquals(List.of(System.getProperty("java.class.path").split(File.pathSeparator)), BiblioLib.getResources());
     }
 
     private DatabaseConnectionDefinitions definitions() {
