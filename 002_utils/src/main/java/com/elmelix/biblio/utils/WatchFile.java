@@ -21,8 +21,7 @@ public class WatchFile {
     // wait for file to be modified
     public void waitForUpdate() {
         // setup watch service
-        try {
-            WatchService watchService = FileSystems.getDefault().newWatchService();
+        try (WatchService watchService = FileSystems.getDefault().newWatchService()) {
             // A WatchService watches directories, so the parent directory is registered. Changes
             // to any file in it wake the loop.
             this.stopFilePath.toAbsolutePath().getParent().register(watchService, StandardWatchEventKinds.ENTRY_MODIFY);

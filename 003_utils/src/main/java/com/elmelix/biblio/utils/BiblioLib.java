@@ -10,6 +10,7 @@ import jakarta.xml.bind.Marshaller;
 import jakarta.xml.bind.PropertyException;
 import jakarta.xml.bind.annotation.XmlType;
 
+import java.beans.Introspector;
 import java.io.BufferedReader;
 import java.io.IOException;
 import java.io.InputStream;
@@ -58,7 +59,10 @@ public class BiblioLib {
         // When no driver class is given, DriverManager must already know a driver for the URL.
         if (driverClassName != null) {
             Object driver = constructObject(driverClassName);
-            DriverManager.registerDriver((Driver) driver);
+            // Registered once per driver class, so repeated calls do not grow the driver list.
+            if (DriverManager.drivers().noneMatch(d -> d.getClass() == driver.getClass())) {
+                DriverManager.registerDriver((Driver) driver);
+            }
         }
         
         Properties properties = new Properties();
@@ -76,8 +80,10 @@ public class BiblioLib {
             Object driver = constructObject(driverClassName);
 
             // The class must implement java.sql.Driver, or this cast throws ClassCastException
-            // before anything is registered.
-            DriverManager.registerDriver((Driver) driver);
+            // before anything is registered. It is registered once per driver class.
+            if (DriverManager.drivers().noneMatch(d -> d.getClass() == driver.getClass())) {
+                DriverManager.registerDriver((Driver) driver);
+            }
         }
 
         Properties properties = new Properties();
@@ -215,6 +221,7 @@ public class BiblioLib {
             namespace = xmlType.namespace();
             namespace = "##default".equals(namespace) ? "" : namespace;
             element = xmlType.name();
+            element = "##default".equals(element) ? Introspector.decapitalize(clazz.getSimpleName()) : element;
         }
         return new QName(namespace, element);
     }

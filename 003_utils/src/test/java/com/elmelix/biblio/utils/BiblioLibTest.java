@@ -8,6 +8,7 @@ import com.elmelix.biblio.utils.database.DatabaseConnectionDefinition;
 import com.elmelix.biblio.utils.database.DatabaseConnectionDefinitions;
 
 import jakarta.xml.bind.JAXB;
+import jakarta.xml.bind.annotation.XmlType;
 
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
@@ -72,6 +73,15 @@ class BiblioLibTest {
         assertEquals("main", main.getDbName());
         assertEquals("url", main.getDriver().getArguments().get(1).getPropertyName());
         assertEquals("jdbc:h2:mem:main;DB_CLOSE_DELAY=-1", main.getDriver().getArguments().get(1).getValue());
+
+        // Without a name in @XmlType the root takes the class's default XML name.
+        out.reset();
+        BiblioLib.writeXmlFile(new LineItem(), out);
+        assertTrue(out.toString("UTF-8").contains("<lineItem/>"), out.toString("UTF-8"));
+    }
+
+    @XmlType
+    public static class LineItem {
     }
 
     @Test
