@@ -70,8 +70,7 @@ public class BiblioLib {
         // The password is run through BiblioLegacyEncryption.decrypt, so callers pass the stored
         // encrypted form, not plain text.
         properties.put("password", BiblioLegacyEncryption.decrypt(password));
-        Connection connection = DriverManager.getConnection(databaseURL, properties);
-        return connection;
+        return DriverManager.getConnection(databaseURL, properties);
     }
     
     public static Connection constructConnection(String driverClassName, String databaseURL, String login, String password, String additionalArguments) throws SQLException, ClassNotFoundException, NoSuchMethodException, InstantiationException, BadPaddingException, IllegalBlockSizeException, UnsupportedEncodingException, IOException, InvalidKeyException, NoSuchPaddingException, NoSuchAlgorithmException, InvalidKeySpecException, InvalidAlgorithmParameterException, IllegalAccessException, InvocationTargetException {
@@ -106,9 +105,7 @@ public class BiblioLib {
             }
         }
 
-        Connection connection = DriverManager.getConnection(databaseURL, properties);
-
-        return connection;
+        return DriverManager.getConnection(databaseURL, properties);
     }
     
     /**
@@ -227,7 +224,7 @@ public class BiblioLib {
     }
     
     private static JAXBElement getJAXBElement(Object object) {
-        return new JAXBElement(getQName(object.getClass()), object.getClass(), (Object) object);
+        return new JAXBElement(getQName(object.getClass()), object.getClass(), object);
     }
     
     public static List<String> getResources() {

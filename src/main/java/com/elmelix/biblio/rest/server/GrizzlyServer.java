@@ -30,8 +30,7 @@ public class GrizzlyServer {
         if (!Application.class.isAssignableFrom(uncastedClass)) {
             return null;
         }
-        Class<Application> castedClass = (Class<Application>) uncastedClass;
-        return castedClass;
+        return (Class<Application>) uncastedClass;
     }
 
     public static void main(String[] args) throws Exception {

@@ -29,6 +29,6 @@ public class ObjectFactory {
     public JAXBElement<Configuration> createConfiguration(Configuration value) {
         // Wraps a Configuration as the global root element "configuration" with no namespace; the
         // null scope marks it as global.
-        return new JAXBElement<Configuration>(configurationQName, Configuration.class, (Class)null, value);
+        return new JAXBElement<Configuration>(configurationQName, Configuration.class, null, value);
     }
 }
