@@ -95,8 +95,8 @@ public class BiblioLib {
         if (additionalArguments != null) {
             // Entries are applied in order after user and password, so a later "user=..." or
             // "password=..." replaces them. Keys and values are not trimmed.
-            for (String keyValuePairs : additionalArguments.split(";")) {
-                String[] pair = keyValuePairs.split("=");
+            for (String keyValuePair : additionalArguments.split(";")) {
+                String[] pair = keyValuePair.split("=");
                 // Pieces without "=" are skipped. In "a=b=c" only "b" is kept for key "a", and the
                 // "=c" part is lost.
                 if (pair.length >= 2) {
