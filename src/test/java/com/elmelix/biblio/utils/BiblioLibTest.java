@@ -86,23 +86,16 @@ class BiblioLibTest {
 
     @Test
     void bindDataPoolServesPooledConnectionsByJndiName() throws Exception {
-        for (DatabaseConnectionDefinition definition : definitions().getDatabaseConnectionDefinition()) {
-            BiblioLib.bindDataPool(definition);
-        }
-        try (Connection connection = BiblioLib.getConnection("jdbc/app/main");
-                ResultSet rs = connection.createStatement().executeQuery("SELECT 1 + 1")) {
-            assertTrue(rs.next());
-            assertEquals(2, rs.getInt(1));
-        }
-    }
-
-    @Test
-    void bindDataPoolLooksUpTheContextsThatExist() throws Exception {
         // The second definition, and a second run, go under the subcontext path that the first made.
         for (int run = 0; run < 2; run++) {
             for (DatabaseConnectionDefinition definition : definitions().getDatabaseConnectionDefinition()) {
                 BiblioLib.bindDataPool(definition);
             }
+        }
+        try (Connection connection = BiblioLib.getConnection("jdbc/app/main");
+                ResultSet rs = connection.createStatement().executeQuery("SELECT 1 + 1")) {
+            assertTrue(rs.next());
+            assertEquals(2, rs.getInt(1));
         }
         try (Connection connection = BiblioLib.getConnection("jdbc/app/reports")) {
             assertEquals("jdbc:h2:mem:reports", connection.getMetaData().getURL());
